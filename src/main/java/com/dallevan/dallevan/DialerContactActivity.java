@@ -44,9 +44,9 @@ public class DialerContactActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(context)) {
                 new AlertDialog.Builder(context)
-                        .a("Draw over other apps")
-                        .b("This permission allows an app to be displayed on top of another app you are using. This may affect how other apps are displayed.")
-                        .a("ok", new DialogInterface.OnClickListener() {
+                        .setTitle("Draw over other apps")
+                        .setMessage("This permission allows an app to be displayed on top of another app you are using. This may affect how other apps are displayed.")
+                        .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -56,13 +56,13 @@ public class DialerContactActivity extends AppCompatActivity {
                                 startActivityForResult(intent, 234);
                             }
                         })
-                        .b("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 session.setDrawerPermission(false);
                             }
                         })
-                        .c();
+                        .show();
             } else {
                 session.setDrawerPermission(false);
             }
@@ -152,9 +152,9 @@ public class DialerContactActivity extends AppCompatActivity {
             requestOverlayPermission();
         }
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         fragment = new DialerFragment();
-        fragmentManager.a().a(R.id.main_container, fragment).c();
+        fragmentManager.beginTransaction().add(R.id.main_container, fragment).commit();
 
         loadAd();
     }

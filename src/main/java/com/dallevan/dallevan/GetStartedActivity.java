@@ -45,7 +45,7 @@ public class GetStartedActivity extends AppCompatActivity {
             // An empty result array, as when the request is cancelled, counts as denied. Only the
             // first entry is checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if(AppUtils.hasPermission(this, "android.permission.CALL_PHONE") || AppUtils.hasPermission(this, "android.permission.READ_CALL_LOG") || AppUtils.hasPermission(this, "android.permission.READ_CONTACTS")) {
+                if(!AppUtils.hasPermission(this, "android.permission.CALL_PHONE") || !AppUtils.hasPermission(this, "android.permission.READ_CALL_LOG") || !AppUtils.hasPermission(this, "android.permission.READ_CONTACTS")) {
                     AppUtils.showToast("Denied");
                     return;
                 }

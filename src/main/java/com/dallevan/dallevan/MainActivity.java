@@ -32,7 +32,7 @@ public final class MainActivity extends AppCompatActivity {
      */
     private final BottomNavigationView.OnNavigationItemSelectedListener navigationListener = (BottomNavigationView.OnNavigationItemSelectedListener)(new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
-        public final boolean a(MenuItem item) {
+        public final boolean onNavigationItemSelected(MenuItem item) {
             switch(item.getItemId()) {
                 case R.id.navigation_contacts:
                     if (AppUtils.requestContactsPermission((Context)MainActivity.this)) {
@@ -54,8 +54,8 @@ public final class MainActivity extends AppCompatActivity {
      * onRequestPermissionsResult. The cast means the context passed in must be an Activity.
      */
     public final boolean ensureCallLogPermission(Context context) {
-        if (ContextCompat.b(context, "android.permission.READ_CALL_LOG") != 0) {
-            ActivityCompat.a((Activity)context, new String[]{"android.permission.READ_CALL_LOG"}, this.permissionRequestCode);
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") != 0) {
+            ActivityCompat.requestPermissions((Activity)context, new String[]{"android.permission.READ_CALL_LOG"}, this.permissionRequestCode);
             return false;
         } else {
             return true;

@@ -9,10 +9,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.gms.d.c;
-import com.google.android.gms.d.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.o;
+import com.google.firebase.auth.FirebaseUser;
 import com.dallevan.utils.AppPreferences;
 import com.dallevan.utils.AppUtils;
 
@@ -58,21 +59,21 @@ public class SignInActivity extends AppCompatActivity {
         // failure alike.
         AppUtils.showDialogSafely(progressDialog);
 
-        auth.a(email, password).a(this, new c<com.google.firebase.auth.c>() {
+        auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(@NonNull g<com.google.firebase.auth.c> task) {
+            public void onComplete(@NonNull Task<AuthResult> task) {
 
                 AppUtils.dismissDialogSafely(progressDialog);
 
-                if (task.b()) {
+                if (task.isSuccessful()) {
 
                     AppUtils.logDebug("TAG", "signInWithEmail:success");
-                    o user = auth.a();
+                    FirebaseUser user = auth.getCurrentUser();
 
                     // The user id and login flag are saved before leaving. DialerContactActivity
                     // closes itself when the flag is not set, and SplashActivity reads it to
                     // choose the start screen.
-                    AppPreferences.getInstance().setUserId(user.a());
+                    AppPreferences.getInstance().setUserId(user.getUid());
                     AppPreferences.getInstance().setLoggedIn(true);
                     startActivity(new Intent(context, DialerContactActivity.class));
                     finish();
@@ -82,7 +83,7 @@ public class SignInActivity extends AppCompatActivity {
 
                     // The user sees only a generic toast; the actual cause goes to the debug log
                     // only.
-                    AppUtils.logDebug("TAG", "signInWithEmail:failure " + task.e());
+                    AppUtils.logDebug("TAG", "signInWithEmail:failure " + task.getException());
                     AppUtils.showToast("Authentication failed.");
 
                     AppUtils.logFirebaseEvent(context, "SIGN_IN_FAIL");

@@ -22,18 +22,20 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
 
-import com.google.android.gms.d.c;
-import com.google.android.gms.d.d;
-import com.google.android.gms.d.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.i;
-import com.google.firebase.auth.o;
-import com.google.firebase.auth.t;
-import com.google.firebase.auth.u;
-import com.google.firebase.d_2;
-import com.google.firebase.h;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.dallevan.adapters.CountryAdapter;
 import com.dallevan.model.Country;
 import com.dallevan.utils.AppPreferences;
@@ -71,7 +73,7 @@ public class SignUpActivity extends AppCompatActivity {
     /**
      * Built in onCreate and passed along when verification starts in onClickSignUp.
      */
-    private u.b callbacks;
+    private PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
 
     private FirebaseAuth auth;
 
@@ -79,28 +81,28 @@ public class SignUpActivity extends AppCompatActivity {
      * Finishes sign-up with a credential that came straight to the callbacks, without going
      * through VerifyPinActivity. Only the completion block dismisses the progress dialog.
      */
-    private void signInWithCredential(t credential) {
-        auth.a(credential)
-                .a(this, new d() {
+    private void signInWithCredential(PhoneAuthCredential credential) {
+        auth.signInWithCredential(credential)
+                .addOnFailureListener(this, new OnFailureListener() {
                     @Override
-                    public void a(@NonNull Exception e) {
+                    public void onFailure(@NonNull Exception e) {
                         e.printStackTrace();
                         AppUtils.logDebug("onFailure", ": " + e.getMessage());
                         AppUtils.logFirebaseEvent(context, "SIGN_UP_FAIL");
                     }
                 })
-                .a(this, new c<com.google.firebase.auth.c>() {
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(@NonNull g<com.google.firebase.auth.c> task) {
+                    public void onComplete(@NonNull Task<AuthResult> task) {
                         AppUtils.dismissDialogSafely(progressDialog);
 
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             AppUtils.logFirebaseEvent(context, "SIGN_UP_SUCCESS");
 
                             // The user id and login flag are saved before the dialer opens,
                             // because the dialer closes itself when the flag is not set.
-                            o user = task.d().a();
-                            session.setUserId(user.a());
+                            FirebaseUser user = task.getResult().getUser();
+                            session.setUserId(user.getUid());
                             session.setLoggedIn(true);
 
                             Intent intent = new Intent(context, DialerContactActivity.class);
@@ -108,8 +110,8 @@ public class SignUpActivity extends AppCompatActivity {
                             finish();
                         } else {
                             AppUtils.logFirebaseEvent(context, "SIGN_UP_FAIL");
-                            AppUtils.logDebug("Exception", " : " + task.e());
-                            if (task.e() instanceof i) {
+                            AppUtils.logDebug("Exception", " : " + task.getException());
+                            if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
 
                             }
                         }
@@ -122,26 +124,26 @@ public class SignUpActivity extends AppCompatActivity {
      * flag the same way signInWithCredential does, so later screens treat the user as logged in.
      */
     private void signInAnonymously() {
-        auth.d()
-                .a(this, new d() {
+        auth.signInAnonymously()
+                .addOnFailureListener(this, new OnFailureListener() {
                     @Override
-                    public void a(@NonNull Exception e) {
+                    public void onFailure(@NonNull Exception e) {
                         e.printStackTrace();
                         AppUtils.logDebug("onFailure", ": " + e.getMessage());
                         AppUtils.logFirebaseEvent(context, "SIGN_IN_ANONYMOUS_FAIL");
 
                     }
                 })
-                .a(this, new c<com.google.firebase.auth.c>() {
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(@NonNull g<com.google.firebase.auth.c> task) {
+                    public void onComplete(@NonNull Task<AuthResult> task) {
                         AppUtils.dismissDialogSafely(progressDialog);
 
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
 
                             AppUtils.logFirebaseEvent(context, "VERIFICATION_SIGN_IN_ANONYMOUS_SUCCESS");
-                            o user = task.d().a();
-                            session.setUserId(user.a());
+                            FirebaseUser user = task.getResult().getUser();
+                            session.setUserId(user.getUid());
                             session.setLoggedIn(true);
 
                             Intent intent = new Intent(context, DialerContactActivity.class);
@@ -151,8 +153,8 @@ public class SignUpActivity extends AppCompatActivity {
                         } else {
                             AppUtils.logFirebaseEvent(context, "VERIFICATION_SIGN_IN_ANONYMOUS_FAIL");
 
-                            AppUtils.logDebug("Exception", " : " + task.e());
-                            if (task.e() instanceof i) {
+                            AppUtils.logDebug("Exception", " : " + task.getException());
+                            if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                             }
                         }
 
@@ -174,7 +176,7 @@ public class SignUpActivity extends AppCompatActivity {
 
         final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.a(new DividerItemDecoration(context, linearLayoutManager.g()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, linearLayoutManager.getOrientation()));
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.requestFocus();
 
@@ -192,17 +194,21 @@ public class SignUpActivity extends AppCompatActivity {
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.getFilter().filter(s);
-
-                // When nothing matches, the list is swapped for the no-record message. INVISIBLE
-                // is used here instead of GONE, so the message still takes up its space.
-                if (recyclerView.getAdapter().a() == 0) {
-                    recyclerView.setVisibility(View.GONE);
-                    dialog.findViewById(R.id.tvNoRecord).setVisibility(View.VISIBLE);
-                } else {
-                    dialog.findViewById(R.id.tvNoRecord).setVisibility(View.INVISIBLE);
-                    recyclerView.setVisibility(View.VISIBLE);
-                }
+                // The filter runs in the background, so the count is read once its results are in.
+                adapter.getFilter().filter(s, new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        // When nothing matches, the list is swapped for the no-record message. INVISIBLE
+                        // is used here instead of GONE, so the message still takes up its space.
+                        if (recyclerView.getAdapter().getItemCount() == 0) {
+                            recyclerView.setVisibility(View.GONE);
+                            dialog.findViewById(R.id.tvNoRecord).setVisibility(View.VISIBLE);
+                        } else {
+                            dialog.findViewById(R.id.tvNoRecord).setVisibility(View.INVISIBLE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -263,8 +269,8 @@ public class SignUpActivity extends AppCompatActivity {
 
         // A 60-second value is passed along with the number. The outcome comes back through
         // callbacks.
-        u.a()
-                .a(fullNumber, 60L, TimeUnit.SECONDS, this, callbacks);
+        PhoneAuthProvider.getInstance()
+                .verifyPhoneNumber(fullNumber, 60L, TimeUnit.SECONDS, this, callbacks);
 
     }
 
@@ -330,9 +336,9 @@ public class SignUpActivity extends AppCompatActivity {
             countryButton.setText(selectedCountry.getCountry() + " (" + selectedCountry.getCountry_code() + ")");
         }
 
-        callbacks = new u.b() {
+        callbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
-            public void a(t credential) {
+            public void onVerificationCompleted(PhoneAuthCredential credential) {
                 AppUtils.showToast("Verification Completed");
 
                 AppUtils.logDebug("Data", ": " + credential.toString());
@@ -344,15 +350,15 @@ public class SignUpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2 e) {
+            public void onVerificationFailed(FirebaseException e) {
                 e.printStackTrace();
 
                 AppUtils.dismissDialogSafely(progressDialog);
 
-                if (e instanceof i) {
+                if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     AppUtils.showToast(e.getMessage());
 
-                } else if (e instanceof h) {
+                } else if (e instanceof FirebaseTooManyRequestsException) {
                     AppUtils.showToast(e.getMessage());
 
                     AppUtils.showToast("Please contact on helpline.");
@@ -364,7 +370,7 @@ public class SignUpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(String s, u.a_2 aa) {
+            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken aa) {
 
                 AppUtils.dismissDialogSafely(progressDialog);
 

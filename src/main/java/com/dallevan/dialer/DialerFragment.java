@@ -48,7 +48,7 @@ public class DialerFragment extends Fragment {
         Uri callUri = CallLog.Calls.CONTENT_URI;
         String[] projection = new String[]{CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION, CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME};
         // Without READ_CALL_LOG this returns before any adapter is set, so the list stays empty.
-        if (ActivityCompat.checkSelfPermission(l(), Manifest.permission.READ_CALL_LOG)
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALL_LOG)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -107,8 +107,8 @@ public class DialerFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_dialer, container, false);
-        this.context = l();
-        activity=l();
+        this.context = getActivity();
+        activity=getActivity();
         recyclerView = v.findViewById(R.id.recyclerView);
 
         LinearLayoutManager linearLayoutManager  = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

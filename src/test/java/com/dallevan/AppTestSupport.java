@@ -1,0 +1,123 @@
+package com.dallevan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.firebase.a.a_2;
+import com.google.firebase.a.b_2;
+import com.google.firebase.a.f_2;
+import com.google.firebase.a.n;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: permissions, the device's content providers, waiting, and reading the database. */
+public final class AppTestSupport {
+
+    public static void grantContactPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE);
+    }
+
+    /** Serves the rows, in the given order, for every query of the authority. */
+    public static RowsProvider provide(String authority, String[] columns, Object[]... rows) {
+        RowsProvider provider = Robolectric.setupContentProvider(RowsProvider.class, authority);
+        provider.columns = columns;
+        provider.rows = rows;
+        return provider;
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    /** The next screen that the activity opened, past its permission requests; null when none. */
+    public static Intent nextScreen(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    public static String nextScreenClass(Activity activity) {
+        Intent intent = nextScreen(activity);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    public static Object read(String path) {
+        final Object[] value = new Object[1];
+        f_2.a().a(path).a(new n() {
+            @Override
+            public void a(a_2 snapshot) {
+                value[0] = snapshot.a(Object.class);
+            }
+
+            @Override
+            public void a(b_2 error) {
+            }
+        });
+        return value[0];
+    }
+
+    public static class RowsProvider extends ContentProvider {
+        String[] columns;
+        Object[][] rows;
+        public String sortOrder;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            this.sortOrder = sortOrder;
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}

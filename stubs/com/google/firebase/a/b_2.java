@@ -1,0 +1,5 @@
+// Stand-in for the Firebase Realtime Database: a read error (the in-memory tree raises none).
+package com.google.firebase.a;
+
+public class b_2 {
+}
