@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.firebase.a.a_2;
 import com.google.firebase.a.b_2;
@@ -63,6 +65,14 @@ public final class AppTestSupport {
     public static String nextScreenClass(Activity activity) {
         Intent intent = nextScreen(activity);
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The row's view, once the list is laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static Object read(String path) {
