@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -58,7 +59,7 @@ public final class AppTestSupport {
         Intent intent;
         do {
             intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
+        } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
         return intent;
     }
 
