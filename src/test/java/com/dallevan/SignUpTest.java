@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -59,7 +61,8 @@ public class SignUpTest {
     }
 
     private static String sentCode() {
-        String message = ShadowLog.getLogsForTag("PhoneAuthProvider").get(ShadowLog.getLogsForTag("PhoneAuthProvider").size() - 1).msg;
+        List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("PhoneAuthProvider");
+        String message = sms.get(sms.size() - 1).msg;
         return message.substring(message.length() - 6);
     }
 

@@ -17,10 +17,6 @@ public class CallLogEntry {
     /** Set when the lookup found the number in the shared contacts. */
     private boolean caller;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
