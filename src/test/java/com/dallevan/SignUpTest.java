@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -146,30 +147,27 @@ public class SignUpTest {
         assertEquals(userId, AppPreferences.getInstance().getUserId());
     }
 
+    /** Skips on the screen, first with the terms unticked, then ticked; gives the stored user id. */
+    private static String skip(Activity activity) {
+        ShadowToast.reset();
+        activity.findViewById(R.id.buttonSkip).performClick();
+        assertEquals("Please accept the terms and conditions.", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) activity.findViewById(R.id.checkboxTnC)).setChecked(true);
+        activity.findViewById(R.id.buttonSkip).performClick();
+        assertEquals(DialerContactActivity.class.getName(), AppTestSupport.nextScreenClass(activity));
+        assertTrue(AppPreferences.getInstance().isLoggedIn());
+        return AppPreferences.getInstance().getUserId();
+    }
+
     @Test
     public void skipSignsInAnonymouslyFromSignUpAndFromTheCodeScreenOnceTermsAreAccepted() {
         AppTestSupport.grantContactPermissions();
-        SignUpActivity signUp = signUp(null);
-        signUp.findViewById(R.id.buttonSkip).performClick();
-        assertEquals("Please accept the terms and conditions.", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) signUp.findViewById(R.id.checkboxTnC)).setChecked(true);
-        signUp.findViewById(R.id.buttonSkip).performClick();
-        assertEquals(DialerContactActivity.class.getName(), AppTestSupport.nextScreenClass(signUp));
-        assertTrue(AppPreferences.getInstance().isLoggedIn());
-        String firstUser = AppPreferences.getInstance().getUserId();
+        String firstUser = skip(signUp(null));
         assertNotNull(firstUser);
 
         AppPreferences.getInstance().setLoggedIn(false);
         Intent codeSent = new Intent().putExtra("verificationId", "id").putExtra("number", "+15550103");
-        VerifyPinActivity verify = Robolectric.buildActivity(VerifyPinActivity.class, codeSent).setup().get();
-        ShadowToast.reset();
-        verify.findViewById(R.id.buttonSkip).performClick();
-        assertEquals("Please accept the terms and conditions.", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) verify.findViewById(R.id.checkboxTnC)).setChecked(true);
-        verify.findViewById(R.id.buttonSkip).performClick();
-        assertEquals(DialerContactActivity.class.getName(), AppTestSupport.nextScreenClass(verify));
-        assertTrue(AppPreferences.getInstance().isLoggedIn());
-        assertNotEquals(firstUser, AppPreferences.getInstance().getUserId());
+        assertNotEquals(firstUser, skip(Robolectric.buildActivity(VerifyPinActivity.class, codeSent).setup().get()));
     }
 
     @Test
