@@ -88,6 +88,7 @@ public final class AppTestSupport {
             public void a(b_2 error) {
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
         return value[0];
     }
 

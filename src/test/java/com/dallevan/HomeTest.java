@@ -128,9 +128,17 @@ public class HomeTest {
         DialerContactActivity activity = home(
                 new Object[]{1, "555 0111", 3000L, 1, CallLog.Calls.INCOMING_TYPE, null},
                 new Object[]{2, "5550222", 2000L, 1, CallLog.Calls.INCOMING_TYPE, null},
-                new Object[]{3, "#31#5550333", 1000L, 1, CallLog.Calls.OUTGOING_TYPE, null}).setup().get();
+                new Object[]{3, "#31#5550333", 1000L, 1, CallLog.Calls.OUTGOING_TYPE, null}).create().start().resume().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        TextView found = text(AppTestSupport.row(list, 0), R.id.tvName);
+        View row = AppTestSupport.row(list, 0);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        // Recycled for the third call before the first one's lookup returns.
+        list.getAdapter().bindViewHolder(holder, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(" ", text(row, R.id.tvName).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.progressBar).getVisibility());
+        list.getAdapter().bindViewHolder(holder, 0);
+        TextView found = text(row, R.id.tvName);
         assertEquals("Cat (caller)", found.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.colorAccent), found.getCurrentTextColor());
         assertEquals("u1", AppTestSupport.read("successRequest/5550111"));

@@ -1,6 +1,9 @@
 // Stand-in for the Firebase Realtime Database: a reference to one path.
 package com.google.firebase.a;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class d {
 
     private final f_2 database;
@@ -27,9 +30,16 @@ public class d {
     }
 
     /**
-     * Reads the value once and hands its snapshot to the listener.
+     * Reads the value once and hands its snapshot to the listener on the main thread's next turn,
+     * as the library delivers its results.
      */
-    public void a(n listener) {
-        listener.a(new a_2(database.values.get(path)));
+    public void a(final n listener) {
+        final a_2 snapshot = new a_2(database.values.get(path));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(snapshot);
+            }
+        });
     }
 }

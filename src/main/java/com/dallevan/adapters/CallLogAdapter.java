@@ -105,8 +105,10 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallView
             time.setText(AppUtils.formatDateTime(call.getDate()));
 
             // Reset first because holders are recycled. The missed and caller branches below
-            // override this colour.
+            // override this colour; the progress shows while this entry's lookup runs.
             name.setTextColor(context.getResources().getColor(R.color.colorBlack));
+            progress.setVisibility(call.isRequest() && call.getName() == null ? View.VISIBLE : View.INVISIBLE);
+            typeIcon.setImageDrawable(null);
 
             callButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -132,15 +134,17 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallView
                         @Override
                         public void a(@NonNull a_2 dataSnapshot) {
                             String t = dataSnapshot.a(String.class);
-                            progress.setVisibility(View.INVISIBLE);
+                            // The holder may show another entry by now; its views are then left alone.
+                            boolean shown = getAdapterPosition() == position;
+                            if (shown) progress.setVisibility(View.INVISIBLE);
 
                             // Found names get " (caller)" appended and the entry is flagged, so
                             // later binds colour it as a caller.
                             if (t != null) {
                                 call.setName(t + " (caller)");
-                                name.setText("" + call.getName());
+                                if (shown) name.setText("" + call.getName());
                                 call.setCaller(true);
-                                name.setTextColor(context.getResources().getColor(R.color.colorAccent));
+                                if (shown) name.setTextColor(context.getResources().getColor(R.color.colorAccent));
                                 AppUtils.logFirebaseEvent(context,"NUMBER_FOUND_HOME");
                                 RequestSender.sendSuccessRequest(call.getNumber());
                             } else {
@@ -154,7 +158,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallView
 
                         @Override
                         public void a(@NonNull b_2 databaseError) {
-                            progress.setVisibility(View.INVISIBLE);
+                            if (getAdapterPosition() == position) progress.setVisibility(View.INVISIBLE);
                             // On error the same " " marker applies, so no retry happens on rebind.
                             call.setName(" ");
                         }

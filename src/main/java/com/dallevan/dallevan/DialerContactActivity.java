@@ -135,6 +135,7 @@ public class DialerContactActivity extends AppCompatActivity {
 
         if (!session.isLoggedIn()) {
             finish();
+            return;
         }
 
         // Contacts are synced once per login. The flag is set as soon as the background sync

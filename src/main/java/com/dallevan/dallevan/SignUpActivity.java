@@ -112,7 +112,7 @@ public class SignUpActivity extends AppCompatActivity {
                             AppUtils.logFirebaseEvent(context, "SIGN_UP_FAIL");
                             AppUtils.logDebug("Exception", " : " + task.getException());
                             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
-
+                                AppUtils.showToast("The verification code entered was invalid");
                             }
                         }
                     }
@@ -320,7 +320,7 @@ public class SignUpActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    termsCheckBox.setError(null);
+                    ((TextView) findViewById(R.id.tvTnc)).setError(null);
                 }
             }
         });

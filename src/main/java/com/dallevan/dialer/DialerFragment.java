@@ -82,6 +82,7 @@ public class DialerFragment extends Fragment {
             // incoming from one number gives three entries, the first counted twice.
             lastCall = call;
         }
+        cursor.close();
 
         CallLogAdapter adapter = new CallLogAdapter(calls, new CallLogAdapter.CallEventListener() {
         }, new CallLogAdapter.OnCallClickListener() {
