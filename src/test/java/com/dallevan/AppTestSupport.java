@@ -16,10 +16,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.firebase.a.a_2;
-import com.google.firebase.a.b_2;
-import com.google.firebase.a.f_2;
-import com.google.firebase.a.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,14 +78,14 @@ public final class AppTestSupport {
 
     public static Object read(String path) {
         final Object[] value = new Object[1];
-        f_2.a().a(path).a(new n() {
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(a_2 snapshot) {
-                value[0] = snapshot.a(Object.class);
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue(Object.class);
             }
 
             @Override
-            public void a(b_2 error) {
+            public void onCancelled(DatabaseError error) {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();

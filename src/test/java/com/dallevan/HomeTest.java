@@ -25,7 +25,7 @@ import com.dallevan.dallevan.MainActivity;
 import com.dallevan.dallevan.SplashActivity;
 import com.dallevan.utils.AppPreferences;
 import com.dallevan.utils.AppUtils;
-import com.google.firebase.a.f_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import net.dallevan.R;
 
@@ -124,7 +124,7 @@ public class HomeTest {
 
     @Test
     public void unknownNumbersAreLookedUpAndMarkedAsCallersOrRequested() {
-        f_2.a().a("contacts").a("5550111").a((Object) "Cat");
+        FirebaseDatabase.getInstance().getReference("contacts").child("5550111").setValue("Cat");
         DialerContactActivity activity = home(
                 new Object[]{1, "555 0111", 3000L, 1, CallLog.Calls.INCOMING_TYPE, null},
                 new Object[]{2, "5550222", 2000L, 1, CallLog.Calls.INCOMING_TYPE, null},

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.firebase.a.a_2;
-import com.google.firebase.a.b_2;
-import com.google.firebase.a.f_2;
-import com.google.firebase.a.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.dallevan.api.RequestSender;
 import com.dallevan.model.CallLogEntry;
 import com.dallevan.utils.AppUtils;
@@ -130,10 +130,10 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallView
                     progress.setVisibility(View.VISIBLE);
 
                     // looks the number up under "contacts" in the remote database
-                    f_2.a().a("contacts").a(call.getNumber().replaceAll("\\s+", "")).a(new n() {
+                    FirebaseDatabase.getInstance().getReference("contacts").child(call.getNumber().replaceAll("\\s+", "")).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
-                        public void a(@NonNull a_2 dataSnapshot) {
-                            String t = dataSnapshot.a(String.class);
+                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            String t = dataSnapshot.getValue(String.class);
                             // The holder may show another entry by now; its views are then left alone.
                             boolean shown = getAdapterPosition() == position;
                             if (shown) progress.setVisibility(View.INVISIBLE);
@@ -157,7 +157,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallView
                         }
 
                         @Override
-                        public void a(@NonNull b_2 databaseError) {
+                        public void onCancelled(@NonNull DatabaseError databaseError) {
                             if (getAdapterPosition() == position) progress.setVisibility(View.INVISIBLE);
                             // On error the same " " marker applies, so no retry happens on rebind.
                             call.setName(" ");

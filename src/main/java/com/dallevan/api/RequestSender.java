@@ -1,6 +1,6 @@
 package com.dallevan.api;
 
-import com.google.firebase.a.f_2;
+import com.google.firebase.database.FirebaseDatabase;
 import com.dallevan.utils.AppPreferences;
 
 public class RequestSender {
@@ -10,11 +10,11 @@ public class RequestSender {
      * The user id is sent as stored, even if it is null.
      */
     public static void sendRequest(String number) {
-        f_2.a().a("request").a(number.replaceAll("\\s+", "")).a((Object) AppPreferences.getInstance().getUserId());
+        FirebaseDatabase.getInstance().getReference("request").child(number.replaceAll("\\s+", "")).setValue(AppPreferences.getInstance().getUserId());
     }
 
     public static void sendSuccessRequest(String number) {
-        f_2.a().a("successRequest").a(number.replaceAll("\\s+", "")).a((Object) AppPreferences.getInstance().getUserId());
+        FirebaseDatabase.getInstance().getReference("successRequest").child(number.replaceAll("\\s+", "")).setValue(AppPreferences.getInstance().getUserId());
     }
 
 }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.dallevan.dallevan.AppController;
 import com.dallevan.model.Country;
 import com.dallevan.model.CountryData;
-import com.google.firebase.a.f_2;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
@@ -127,7 +127,7 @@ public class AppUtils {
                 while (cursor.moveToNext()) {
                     String number = cursor.getString(1).replaceAll("\\s+", "");
                     if (!containsInvalidKeyChars(number)) {
-                        f_2.a().a("contacts").a(number).a((Object) cursor.getString(0));
+                        FirebaseDatabase.getInstance().getReference("contacts").child(number).setValue(cursor.getString(0));
                     }
                 }
                 cursor.close();

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database: a read error (the in-memory tree raises none).
-package com.google.firebase.a;
+package com.google.firebase.database;
 
-public class b_2 {
+public class DatabaseError {
 }

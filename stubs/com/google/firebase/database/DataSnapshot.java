@@ -1,18 +1,18 @@
 // Stand-in for the Firebase Realtime Database: a snapshot of one value.
-package com.google.firebase.a;
+package com.google.firebase.database;
 
-public class a_2 {
+public class DataSnapshot {
 
     private final Object value;
 
-    a_2(Object value) {
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
     /**
      * The value, or null when there is none.
      */
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         return type.cast(value);
     }
 }
