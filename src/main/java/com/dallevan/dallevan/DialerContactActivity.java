@@ -17,8 +17,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 import com.dallevan.dialer.DialerFragment;
 import com.dallevan.utils.AppPreferences;
 import com.dallevan.utils.AppUtils;
@@ -72,37 +73,37 @@ public class DialerContactActivity extends AppCompatActivity {
     void loadAd() {
         final AdView adView = (AdView) findViewById(R.id.adView);
 
-        c_2 adRequest = new c_2.a_2()
-                .b("YOUR_TEST_DEVICE_ID")
-                .a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .build();
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void e() {
+            public void onAdClicked() {
             }
         });
     }

@@ -1,19 +1,19 @@
 // Stand-in for AdMob's ad request and its builder.
 package com.google.android.gms.ads;
 
-public class c_2 {
+public class AdRequest {
 
-    public static class a_2 {
+    public static class Builder {
 
         /**
          * Names a test device; the stand-in serves no real ads to any device.
          */
-        public a_2 b(String device) {
+        public Builder addTestDevice(String device) {
             return this;
         }
 
-        public c_2 a() {
-            return new c_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }
