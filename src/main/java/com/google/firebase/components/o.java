@@ -2,7 +2,7 @@ package com.google.firebase.components;
 
 import android.support.annotation.GuardedBy;
 
-import com.google.android.gms.common.internal.q;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -61,7 +61,7 @@ class o implements com.google.firebase.b.c, com.google.firebase.b.d {
     }
 
     public void a(final com.google.firebase.b.a_2<?> event) {
-        q.a(event);
+        Preconditions.checkNotNull(event);
         synchronized (this) {
             if (this.b != null) {
                 this.b.add(event);
@@ -87,9 +87,9 @@ class o implements com.google.firebase.b.c, com.google.firebase.b.d {
 
     @Override
     public synchronized <T> void a(Class<T> type, Executor executor, com.google.firebase.b.b<? super T> handler) {
-        q.a(type);
-        q.a(handler);
-        q.a(executor);
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(handler);
+        Preconditions.checkNotNull(executor);
         // Lookup is by exact class key, so a handler for a supertype gets no subtype events.
         // Registering the same handler again replaces its executor.
         if (!this.a.containsKey(type)) {

@@ -2,7 +2,7 @@ package com.google.firebase.d;
 
 import android.support.annotation.Nullable;
 
-import com.google.android.gms.common.internal.p;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Wraps a nullable token. Equality and hash depend only on that string, so two wrappers of null
@@ -25,16 +25,16 @@ public class b {
         if (!(obj instanceof b)) {
             return false;
         }
-        return p.a(this.a, ((b) obj).a);
+        return Objects.equal(this.a, ((b) obj).a);
     }
 
     @Override
     public int hashCode() {
-        return p.a(new Object[]{this.a});
+        return Objects.hashCode(this.a);
     }
 
     @Override
     public String toString() {
-        return p.a(this).a("token", this.a).toString();
+        return Objects.toStringHelper(this).add("token", this.a).toString();
     }
 }
