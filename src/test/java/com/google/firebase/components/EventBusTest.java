@@ -2,8 +2,8 @@ package com.google.firebase.components;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.firebase.b.a_2;
-import com.google.firebase.b.b;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
 import org.junit.Test;
 
@@ -20,21 +20,21 @@ public class EventBusTest {
         List<String> ran = new ArrayList<>();
         Executor busExecutor = task -> { ran.add("bus"); task.run(); };
         Executor ownExecutor = task -> { ran.add("own"); task.run(); };
-        o bus = new o(busExecutor);
-        a_2<String> first = new a_2<>(String.class);
-        a_2<Integer> second = new a_2<>(Integer.class);
-        a_2<String> third = new a_2<>(String.class);
-        b<Object> general = event -> seen.add("object");
-        bus.a(String.class, event -> seen.add(event == first ? "first" : "third"));
-        bus.a(Integer.class, ownExecutor, event -> seen.add("second"));
-        bus.a(Object.class, general);
+        EventBus bus = new EventBus(busExecutor);
+        Event<String> first = new Event<>(String.class);
+        Event<Integer> second = new Event<>(Integer.class);
+        Event<String> third = new Event<>(String.class);
+        EventHandler<Object> general = event -> seen.add("object");
+        bus.subscribe(String.class, event -> seen.add(event == first ? "first" : "third"));
+        bus.subscribe(Integer.class, ownExecutor, event -> seen.add("second"));
+        bus.subscribe(Object.class, general);
 
-        bus.a(first);
-        bus.a(second);
+        bus.publish(first);
+        bus.publish(second);
         assertEquals(Arrays.asList(), seen);
-        bus.a();
+        bus.enablePublishing();
         assertEquals(Arrays.asList("first", "second"), seen);
-        bus.a(third);
+        bus.publish(third);
         assertEquals(Arrays.asList("first", "second", "third"), seen);
         assertEquals(Arrays.asList("bus", "own", "bus"), ran);
     }

@@ -3,6 +3,10 @@ package com.google.firebase.components;
 import android.support.annotation.GuardedBy;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -14,26 +18,26 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
- * Event bus keyed by event class. Events published before a() is called are queued and replayed in
- * order; after that they are dispatched straight away.
+ * Event bus keyed by event class. Events published before enablePublishing() is called are queued
+ * and replayed in order; after that they are dispatched straight away.
  */
-class o implements com.google.firebase.b.c, com.google.firebase.b.d {
-    private final Executor c;
+class EventBus implements Publisher, Subscriber {
+    private final Executor defaultExecutor;
     @GuardedBy("this")
-    private final Map<Class<?>, ConcurrentHashMap<com.google.firebase.b.b<Object>, Executor>> a = new HashMap();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap();
     @GuardedBy("this")
-    private Queue<com.google.firebase.b.a_2<?>> b = new ArrayDeque();
+    private Queue<Event<?>> b = new ArrayDeque();
 
-    o(Executor executor) {
-        this.c = executor;
+    EventBus(Executor executor) {
+        this.defaultExecutor = executor;
     }
 
     /**
      * Returns the live entry set of a ConcurrentHashMap. Callers iterate it outside the lock, so
      * handlers added meanwhile may or may not be seen.
      */
-    private synchronized Set<Map.Entry<com.google.firebase.b.b<Object>, Executor>> b(com.google.firebase.b.a_2<?> event) {
-        Map<com.google.firebase.b.b<Object>, Executor> subscribers = (Map) this.a.get(event.a());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+        Map<EventHandler<Object>, Executor> subscribers = this.a.get(event.getType());
         if (subscribers == null) {
             return Collections.emptySet();
         }
@@ -44,23 +48,23 @@ class o implements com.google.firebase.b.c, com.google.firebase.b.d {
      * Runs at most once in effect: the queue is swapped to null under the lock and replayed
      * outside it. Replayed events see b as null and so dispatch instead of queueing again.
      */
-    final void a() {
-        Queue<com.google.firebase.b.a_2<?>> queue = null;
+    final void enablePublishing() {
+        Queue<Event<?>> queue = null;
         synchronized (this) {
             if (this.b != null) {
-                Queue<com.google.firebase.b.a_2<?>> pending = this.b;
+                Queue<Event<?>> pending = this.b;
                 this.b = null;
                 queue = pending;
             }
         }
         if (queue != null) {
-            for (com.google.firebase.b.a_2<?> event : queue) {
-                a(event);
+            for (Event<?> event : queue) {
+                publish(event);
             }
         }
     }
 
-    public void a(final com.google.firebase.b.a_2<?> event) {
+    public void publish(final Event<?> event) {
         Preconditions.checkNotNull(event);
         synchronized (this) {
             if (this.b != null) {
@@ -69,24 +73,24 @@ class o implements com.google.firebase.b.c, com.google.firebase.b.d {
             }
         }
         // Each handler runs on the executor it was registered with, not on the caller's thread.
-        for (final Map.Entry<com.google.firebase.b.b<Object>, Executor> entry : b(event)) {
-            ((Executor) entry.getValue()).execute(new Runnable() {
+        for (final Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
+            entry.getValue().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ((com.google.firebase.b.b) entry.getKey()).a(event);
+                    ((EventHandler) entry.getKey()).handle(event);
                 }
             });
         }
     }
 
     @Override
-    public <T> void a(Class<T> type, com.google.firebase.b.b<? super T> handler) {
+    public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
         // Uses the executor given to the constructor.
-        a(type, this.c, handler);
+        subscribe(type, this.defaultExecutor, handler);
     }
 
     @Override
-    public synchronized <T> void a(Class<T> type, Executor executor, com.google.firebase.b.b<? super T> handler) {
+    public synchronized <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler) {
         Preconditions.checkNotNull(type);
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
