@@ -1,4 +1,4 @@
-package com.google.firebase.d;
+package com.google.firebase.internal;
 
 import android.support.annotation.Nullable;
 
@@ -8,24 +8,24 @@ import com.google.android.gms.common.internal.Objects;
  * Wraps a nullable token. Equality and hash depend only on that string, so two wrappers of null
  * are equal.
  */
-public class b {
+public class InternalTokenResult {
     private String a;
 
-    public b(@Nullable String str) {
+    public InternalTokenResult(@Nullable String str) {
         this.a = str;
     }
 
     @Nullable
-    public String a() {
+    public String getToken() {
         return this.a;
     }
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof b)) {
+        if (!(obj instanceof InternalTokenResult)) {
             return false;
         }
-        return Objects.equal(this.a, ((b) obj).a);
+        return Objects.equal(this.a, ((InternalTokenResult) obj).a);
     }
 
     @Override
