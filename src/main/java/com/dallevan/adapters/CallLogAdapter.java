@@ -133,15 +133,15 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallView
                     FirebaseDatabase.getInstance().getReference("contacts").child(call.getNumber().replaceAll("\\s+", "")).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                            String t = dataSnapshot.getValue(String.class);
+                            String foundName = dataSnapshot.getValue(String.class);
                             // The holder may show another entry by now; its views are then left alone.
                             boolean shown = getAdapterPosition() == position;
                             if (shown) progress.setVisibility(View.INVISIBLE);
 
                             // Found names get " (caller)" appended and the entry is flagged, so
                             // later binds colour it as a caller.
-                            if (t != null) {
-                                call.setName(t + " (caller)");
+                            if (foundName != null) {
+                                call.setName(foundName + " (caller)");
                                 if (shown) name.setText("" + call.getName());
                                 call.setCaller(true);
                                 if (shown) name.setTextColor(context.getResources().getColor(R.color.colorAccent));

@@ -30,7 +30,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Holds the full list, set on the first filter run, so every later search runs over all
      * countries and not over the previous result.
      */
-    private List<Country> filteredCountries;
+    private List<Country> allCountries;
 
     public CountryAdapter(List<Country> countries, OnCountryClickListener listener) {
         this.countries = countries;
@@ -83,11 +83,11 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 List<Country> tempList = new ArrayList<>();
                 //constraint is the result from text you want to filter against.
                 // the first filter run keeps the full list to search in later
-                if (filteredCountries ==null)
-                    filteredCountries = countries;
+                if (allCountries ==null)
+                    allCountries = countries;
                 if (constraint != null) {
-                    if (filteredCountries!=null & filteredCountries.size()>0) {
-                        for (Country item : filteredCountries) {
+                    if (allCountries!=null & allCountries.size()>0) {
+                        for (Country item : allCountries) {
                             // Case-insensitive substring match on trimmed text, e.g. " ger"
                             // matches "Germany". An empty constraint matches every country.
                             if (item.getCountry().toLowerCase().trim().contains(constraint.toString().toLowerCase().trim())) {

@@ -370,15 +370,15 @@ public class SignUpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken aa) {
+            public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
 
                 AppUtils.dismissDialogSafely(progressDialog);
 
                 AppUtils.logFirebaseEvent(context, "SIGN_UP_CODE_SENT");
 
                 Intent intent = new Intent(context, VerifyPinActivity.class);
-                intent.putExtra("verificationId", s);
-                intent.putExtra("token", aa);
+                intent.putExtra("verificationId", verificationId);
+                intent.putExtra("token", token);
                 intent.putExtra("number", fullNumber);
                 startActivity(intent);
 
