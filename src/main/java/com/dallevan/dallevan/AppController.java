@@ -30,7 +30,7 @@ public class AppController extends Application {
             instance = this;
         }
 
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        preferences = getSharedPreferences("dallevan", 0);
+        // Only this app can read the file.
+        preferences = getSharedPreferences("dallevan", MODE_PRIVATE);
     }
 }

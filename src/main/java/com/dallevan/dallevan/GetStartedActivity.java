@@ -1,5 +1,6 @@
 package com.dallevan.dallevan;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -45,7 +46,7 @@ public class GetStartedActivity extends AppCompatActivity {
             // An empty result array, as when the request is cancelled, counts as denied. Only the
             // first entry is checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if(!AppUtils.hasPermission(this, "android.permission.CALL_PHONE") || !AppUtils.hasPermission(this, "android.permission.READ_CALL_LOG") || !AppUtils.hasPermission(this, "android.permission.READ_CONTACTS")) {
+                if(!AppUtils.hasPermission(this, Manifest.permission.CALL_PHONE) || !AppUtils.hasPermission(this, Manifest.permission.READ_CALL_LOG) || !AppUtils.hasPermission(this, Manifest.permission.READ_CONTACTS)) {
                     AppUtils.showToast("Denied");
                     return;
                 }

@@ -1,7 +1,9 @@
 package com.dallevan.dallevan;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.ActivityCompat;
@@ -30,13 +32,13 @@ public final class MainActivity extends AppCompatActivity {
      * tab only accepts the selection. Returning true lets the tapped item show as selected;
      * unknown ids return false.
      */
-    private final BottomNavigationView.OnNavigationItemSelectedListener navigationListener = (BottomNavigationView.OnNavigationItemSelectedListener)(new BottomNavigationView.OnNavigationItemSelectedListener() {
+    private final BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
         public final boolean onNavigationItemSelected(MenuItem item) {
             switch(item.getItemId()) {
                 case R.id.navigation_contacts:
-                    if (AppUtils.requestContactsPermission((Context)MainActivity.this)) {
-                        AppUtils.syncContactsInBackground((Context)MainActivity.this);
+                    if (AppUtils.requestContactsPermission(MainActivity.this)) {
+                        AppUtils.syncContactsInBackground(MainActivity.this);
                     }
 
                     return true;
@@ -46,16 +48,16 @@ public final class MainActivity extends AppCompatActivity {
                     return false;
             }
         }
-    });
+    };
 
     /**
-     * Returns true when the check result is 0, which is PERMISSION_GRANTED. Otherwise it asks for
+     * Returns true when READ_CALL_LOG is granted. Otherwise it asks for
      * READ_CALL_LOG and returns false, and the answer comes back through
      * onRequestPermissionsResult. The cast means the context passed in must be an Activity.
      */
     public final boolean ensureCallLogPermission(Context context) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CALL_LOG") != 0) {
-            ActivityCompat.requestPermissions((Activity)context, new String[]{"android.permission.READ_CALL_LOG"}, this.permissionRequestCode);
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((Activity)context, new String[]{Manifest.permission.READ_CALL_LOG}, this.permissionRequestCode);
             return false;
         } else {
             return true;
@@ -66,13 +68,13 @@ public final class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ((BottomNavigationView)this.findCachedView(com.dallevan.dallevan.R.id.navigation)).setOnNavigationItemSelectedListener(this.navigationListener);
+        ((BottomNavigationView)this.findCachedView(R.id.navigation)).setOnNavigationItemSelectedListener(this.navigationListener);
         // The call log and contacts steps run one after the other; neither waits for the other.
-        if (this.ensureCallLogPermission((Context)this)) {
+        if (this.ensureCallLogPermission(this)) {
             this.startApp();
         }
-        if (AppUtils.requestContactsPermission((Context)((Context)this))) {
-            AppUtils.syncContactsInBackground((Context)((Context)this));
+        if (AppUtils.requestContactsPermission(this)) {
+            AppUtils.syncContactsInBackground(this);
         }
     }
 
@@ -80,14 +82,13 @@ public final class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == this.permissionRequestCode) {
-            // 0 is PERMISSION_GRANTED. After a grant the check runs again and its return value is
-            // not used.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
-                this.ensureCallLogPermission((Context)this);
+            // After a grant the check runs again and its return value is not used.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                this.ensureCallLogPermission(this);
             }
-        } else if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
-            if (AppUtils.requestContactsPermission((Context)((Context)this))) {
-                AppUtils.syncContactsInBackground((Context)((Context)this));
+        } else if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (AppUtils.requestContactsPermission(this)) {
+                AppUtils.syncContactsInBackground(this);
             }
         }
 
