@@ -120,10 +120,9 @@ class VerifyPinActivity : AppCompatActivity() {
         // Anonymous sign-in starts only when the terms box is ticked and the contact permission
         // check passes; otherwise this method starts no sign-in.
         if (findViewById<CheckBox>(R.id.checkboxTnC).isChecked) {
-            val context = this
-            if (AppUtils.checkContactPermissions(context)) {
+            if (AppUtils.checkContactPermissions(this)) {
                 AppUtils.logFirebaseEvent(
-                    context,
+                    this,
                     "VERIFICATION_SIGN_IN_ANONYMOUS"
                 )
                 signInAnonymously()
