@@ -1,5 +1,6 @@
-// Stand-in for Play Services' Task (play-services-tasks as the stand-in auth uses it): an already
-// finished task that hands its outcome to each listener as it is added.
+// Stand-in for Play Services' Task, as the stand-in auth uses it (the served play-services-tasks ties an
+// activity's listeners to androidx, which this app doesn't carry): an already finished task that hands its
+// outcome to each listener as it is added.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
